@@ -76,7 +76,7 @@ public class MoreAppTest {
         served.put("/lastUpdateVersion.json", "\"7\"".getBytes(StandardCharsets.UTF_8));
         served.put("/TH.json", ("[{\"imgUrl\":\"" + url + "/a.png?\",\"package\":\"com.example.a\"}]")
                 .getBytes(StandardCharsets.UTF_8));
-        served.put("/a.png", Files.readAllBytes(Paths.get("stubs/more-apps/app1.png")));
+        served.put("/a.png", Files.readAllBytes(Paths.get("src/main/res/drawable/bgblue.png")));
         long before = System.currentTimeMillis();
 
         MoreApp.getInstance().init(app, "TH");
@@ -87,7 +87,8 @@ public class MoreAppTest {
         assertEquals("com.example.a", prefs.getString("package1", ""));
         assertEquals("7", prefs.getString("lastUpdateVersion", ""));
         assertTrue(prefs.getLong("lastChecked", 0) >= before);
-        assertEquals(480, prefs.getInt("maxWidth1", 0));
+        // The image is 240 x 320: its larger side is its height.
+        assertEquals(320, prefs.getInt("maxWidth1", 0));
     }
 
     @Test
