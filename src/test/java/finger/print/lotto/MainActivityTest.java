@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -85,6 +86,7 @@ public class MainActivityTest {
                 + (draw.get(Calendar.YEAR) + 543), text(activity, R.id.messageTextView3));
         assertEquals(0xffffff00, ((TextView) activity.findViewById(R.id.messageTextView)).getCurrentTextColor());
         assertEquals(View.GONE, activity.findViewById(R.id.adsLinearLayout).getVisibility());
+        assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
     }
 
     @Test
