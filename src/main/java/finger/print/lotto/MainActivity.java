@@ -647,6 +647,11 @@ public class MainActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Stops the polling loop and frees the sound clips' players.
+		handler.removeCallbacksAndMessages(null);
+		for (MediaPlayer sound : new MediaPlayer[]{scanSound, stopSound, analyzeSound, correctSound}) {
+			if (sound != null) sound.release();
+		}
 		// Drops the bitmap references held here and in the image view.
 		bgblue = null;
 		bgred = null;

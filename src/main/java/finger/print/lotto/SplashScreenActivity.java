@@ -104,4 +104,11 @@ public class SplashScreenActivity extends Activity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left early opens nothing later.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -45,7 +45,7 @@ public class MoreApp {
     SharedPreferences sharedPrefs = null;
     FirebaseDatabase firebaseDatabase = null;
     String langCode = "EN";
-    boolean clearCacheDone = false;
+    volatile boolean clearCacheDone = false;
 
     /**
      * Created lazily without locking; call from a single thread.

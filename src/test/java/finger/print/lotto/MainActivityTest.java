@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -162,6 +164,22 @@ public class MainActivityTest {
         touch(activity, MotionEvent.ACTION_DOWN, 1, 1);
         idle(3000);
         assertEquals("...กำลังสแกน...", text(activity, R.id.messageTextView2));
+    }
+
+    @Test
+    public void destroyStopsTheLoopAndReleasesTheSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        MediaPlayer[] sounds = {activity.scanSound, activity.stopSound, activity.analyzeSound, activity.correctSound};
+        idle(10);
+        assertTrue(activity.handler.hasMessages(0));
+
+        controller.pause().stop().destroy();
+        assertFalse(activity.handler.hasMessages(0));
+        for (MediaPlayer sound : sounds) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        }
     }
 
     static long at(int year, int month, int day) {
