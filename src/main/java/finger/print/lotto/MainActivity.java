@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -209,7 +210,7 @@ public class MainActivity extends Activity {
 		// This must be set before getNextLottoTime is called below.
 		timeNowFortest = d.getTime();
 		
-		SharedPreferences prefs = getSharedPreferences("app", 0);
+		SharedPreferences prefs = getSharedPreferences("app", Context.MODE_PRIVATE);
 		// The -1 defaults mark a first run with nothing stored.
 		resultLotto1 = prefs.getInt("1", -1);
 		resultLotto2 = prefs.getInt("2", -1);
@@ -593,17 +594,17 @@ public class MainActivity extends Activity {
 	}
 
 	public int getTextMessageColor(StatusEnum e) {
-		// Opaque ARGB: yellow by default, green for CORRECT, red for NOT_CORRECT.
-		int result = 0xffffff00;
+		// Yellow by default, green for CORRECT, red for NOT_CORRECT.
+		int result = Color.YELLOW;
 		switch (e) {
 		case CORRECT:
-			result = 0xff00ff00;
+			result = Color.GREEN;
 			break;
 		case NOT_CORRECT:
-			result = 0xffff0000;
+			result = Color.RED;
 			break;
 		default:
-			result = 0xffffff00;
+			result = Color.YELLOW;
 			break;
 		}
 		return result;

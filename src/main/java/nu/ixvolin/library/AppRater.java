@@ -21,7 +21,7 @@ public class AppRater {
      * the prompt for good.
      */
     public static void app_launched(Context mContext, LayoutInflater inflater) {
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }

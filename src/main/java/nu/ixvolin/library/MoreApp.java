@@ -231,7 +231,7 @@ public class MoreApp {
                             Log.d("db", "onResourceReady666 model = " + finalI + ",target(w,h) = (" + resource.getIntrinsicWidth() + "," + resource.getIntrinsicHeight() + ")");
                             int w = resource.getIntrinsicWidth();
                             if (w < resource.getIntrinsicHeight()) w = resource.getIntrinsicHeight();
-                            sharedPrefs.edit().putInt("maxWidth" + finalI, w).apply();
+                            sharedPrefs.edit().putInt(MAX_WIDTH + finalI, w).apply();
                         }
                         return false;
                     }
@@ -246,7 +246,7 @@ public class MoreApp {
         int appCount = sharedPrefs.getInt(APP_COUNT, 30);
         for (int i = 1; i <= appCount; i++) {
             // Reloads only entries that have a URL but no stored size yet.
-            if (!sharedPrefs.contains(MAX_WIDTH + i) && sharedPrefs.contains("imgUrl" + i)) {
+            if (!sharedPrefs.contains(MAX_WIDTH + i) && sharedPrefs.contains(IMG_URL + i)) {
                 Log.d("db", "no max_width " + i + " so load again");
                 loadImage(sharedPrefs.getString(IMG_URL + i, ""), i);
             }

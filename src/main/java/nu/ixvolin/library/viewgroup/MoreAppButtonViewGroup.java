@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import nu.ixvolin.library.MoreApp;
 import nu.ixvolin.library.MoreAppActivity;
 import nu.ixvolin.library.R;
 
@@ -46,7 +47,7 @@ public class MoreAppButtonViewGroup extends RelativeLayout {
 	}
 
 	private void initInstances() {
-		final SharedPreferences sharedPrefs = getContext().getSharedPreferences("moreapp2", 0);
+		final SharedPreferences sharedPrefs = getContext().getSharedPreferences("moreapp2", Context.MODE_PRIVATE);
 
 		final ImageView imageView = (ImageView) findViewById(R.id.ivMoreApp);
 		final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rlBtn);
@@ -58,14 +59,14 @@ public class MoreAppButtonViewGroup extends RelativeLayout {
 		} else {
 		
 			// The default of -1 skips the loop, so a missing app count hides the button.
-			int appCount = sharedPrefs.getInt("appCount", -1);
+			int appCount = sharedPrefs.getInt(MoreApp.APP_COUNT, -1);
 			int lastLoadedImgCount=sharedPrefs.getInt("loadedImgCount",0);
 			int loadedImgCount = 0;
 			
 			// Count apps whose image has been loaded (stored with a positive width)
 			for (int i = 1; i <= appCount; i++) {
 				// Per-app keys are numbered from 1 to appCount.
-				if(sharedPrefs.getInt("maxWidth"+i, 0)>0){
+				if(sharedPrefs.getInt(MoreApp.MAX_WIDTH+i, 0)>0){
 					loadedImgCount++;
 				}
 			}
