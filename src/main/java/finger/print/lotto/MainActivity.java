@@ -206,9 +206,8 @@ public class MainActivity extends Activity {
 		
 		initSound(this);
 		
-		Date d = new Date();
 		// This must be set before getNextLottoTime is called below.
-		timeNowFortest = d.getTime();
+		timeNowFortest = new Date().getTime();
 		
 		SharedPreferences prefs = getSharedPreferences("app", Context.MODE_PRIVATE);
 		// The -1 defaults mark a first run with nothing stored.

@@ -23,7 +23,7 @@ public class AdsUtils {
     {
         // Every ad in this class loads with a request built here, so the listed test devices get
         // test ads for banners, native ads and interstitials alike.
-        AdRequest request=new AdRequest.Builder()
+        return new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("3272896495ED676AA242A34934B60BBA")
                 .addTestDevice("625200A6D0A89D9E46642DF19B3015BB")
@@ -50,8 +50,6 @@ public class AdsUtils {
                 .addTestDevice("52A42153D808B6AC75E7613A72866D7A")
                 .addTestDevice("8F94CA8848E27F6A632900CD6A43BD67")
                 .build();
-
-        return request;
     }
 
 

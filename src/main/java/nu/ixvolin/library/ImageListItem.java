@@ -99,12 +99,10 @@ public class ImageListItem extends RelativeLayout {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 
             retv = display.getWidth();
-            int mHeight = display.getHeight();  // deprecated
         } else {
             Point size = new Point();
             display.getSize(size);
             retv = size.x;
-            int mHeight = size.y;
         }
         return retv;
     }
@@ -118,12 +116,10 @@ public class ImageListItem extends RelativeLayout {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
-            int mWidth = display.getWidth();  // deprecated
             retv = display.getHeight();
         } else {
             Point size = new Point();
             display.getSize(size);
-            int mWidth = size.x;
             retv = size.y;
         }
         return retv;

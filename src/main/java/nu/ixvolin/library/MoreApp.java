@@ -174,7 +174,7 @@ public class MoreApp {
                 // after 3 seconds. Any gaps left are filled by checkImageAllDone on a later init.
                 if (clearCacheDone) loadImageUsingGlide();
                 else {
-                    new android.os.Handler().postDelayed(
+                    new Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
                                     if (clearCacheDone) loadImageUsingGlide();

@@ -70,12 +70,10 @@ public class MoreAppActivity extends Activity implements AdapterView.OnItemClick
 
         @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String name;
         // Guards against positions beyond the stored package names.
         if(position< packetNameList.size())
         {
-            name= packetNameList.get(position);
-            showAppInMarket(name);
+            showAppInMarket(packetNameList.get(position));
         }
     }
 }
